@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's EditBox.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.network.chat.Component;
+
+public class EditBox extends AbstractWidget {
+    private String value = "";
+
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        super(message);
+        this.x = x;
+        this.y = y;
+    }
+
+    public void m_94144_(String value) { this.value = value; }
+    public String m_94155_() { return value; }
+
+    @Override
+    String text() { return value; }
+}

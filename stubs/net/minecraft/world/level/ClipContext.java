@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ClipContext.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    public final Vec3 from, to;
+    public final Fluid fluid;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.fluid = fluid;
+    }
+
+    public enum Block { COLLIDER }
+
+    public enum Fluid { NONE, ANY }
+}
