@@ -1,0 +1,185 @@
+package com.example.massbreak;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.ModLoader;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MassBreakTest {
+    @TempDir
+    Path gameDir;
+    final ServerLevel level = new ServerLevel();
+    final Player player = new Player(level, 0, 0, -10);
+    final Block stone = new Block(new Item(8), Fluids.EMPTY);
+    final Block dirt = new Block(new Item(64), Fluids.EMPTY);
+
+    @BeforeEach
+    void start() throws Exception {
+        ModLoader.start(gameDir, MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
+        level.m_7967_(player);
+    }
+
+    List<Object> settings() {
+        return List.of(MassBreakConfig.range, MassBreakConfig.maxBlocks, MassBreakConfig.removeFluids,
+                MassBreakConfig.killEntities, MassBreakConfig.maxEntities, MassBreakConfig.stackDrops);
+    }
+
+    @Test
+    void startLoadsTheConfigFileOrWritesTheDefaults() throws Exception {
+        Path file = gameDir.resolve("config/massbreak-common.toml");
+        assertEquals(List.of(16, 5000, true, true, 10000, false), settings());
+        assertTrue(Files.readString(file).contains("maxBlocks = 5000"));
+        Files.writeString(file, "[massbreak]\nrange = 5\nmaxBlocks = 7\nremoveFluids = false\nstackDrops = true\n"
+                + "[entities]\nkillEntities = false\nmaxEntities = 3\n");
+        start();
+        assertEquals(List.of(5, 7, false, false, 3, true), settings());
+    }
+
+    AbstractWidget widget(Screen screen, String message) {
+        return screen.widgets.stream().filter(w -> w.getMessage().getString().startsWith(message)).findFirst().get();
+    }
+
+    @Test
+    void configScreenSavesClampedValuesOrCancels() throws Exception {
+        Minecraft minecraft = new Minecraft();
+        Screen modsList = new Screen(Component.m_237113_("Mods"));
+        Screen screen = ModLoader.openConfigScreen(minecraft, modsList);
+        GuiGraphics onLabel = new GuiGraphics(), elsewhere = new GuiGraphics();
+        screen.m_88315_(onLabel, 120, 40, 0);
+        screen.m_88315_(elsewhere, 120, 60, 0);
+        assertTrue(onLabel.drawn.contains("tooltip: Above 19 radius may cause bad performance."));
+        assertTrue(elsewhere.drawn.stream().noneMatch(text -> text.startsWith("tooltip")));
+
+        ((EditBox) widget(screen, "Radius")).m_94144_("500");
+        ((EditBox) widget(screen, "Maximum Blocks")).m_94144_("many");
+        ((EditBox) widget(screen, "Maximum Entities")).m_94144_("7");
+        for (String toggle : List.of("Kill Entities", "Remove Water/Lava", "Drop Mode", "Save")) {
+            ((Button) widget(screen, toggle)).onPress();
+        }
+        List<Object> saved = List.of(128, 5000, false, false, 7, true);
+        assertEquals(saved, settings());
+        assertSame(modsList, minecraft.screen);
+        String file = Files.readString(gameDir.resolve("config/massbreak-common.toml"));
+        assertTrue(file.contains("range = 128") && file.contains("maxEntities = 7") && file.contains("stackDrops = true"));
+
+        screen = ModLoader.openConfigScreen(minecraft, modsList);
+        ((EditBox) widget(screen, "Radius")).m_94144_("3");
+        ((Button) widget(screen, "Kill Entities")).onPress();
+        ((Button) widget(screen, "Cancel")).onPress();
+        assertEquals(saved, settings());
+        assertSame(modsList, minecraft.screen);
+    }
+
+    @Test
+    void welcomeMessageOnFirstLoginOnly() {
+        player.login();
+        player.login();
+        assertEquals(1, player.messages.size());
+        assertTrue(player.messages.get(0).startsWith("Welcome to Mass Break!"));
+    }
+
+    void fill(Block block, int from, int to, int y) {
+        for (int x = from; x <= to; x++)
+            for (int z = from; z <= to; z++) level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
+    }
+
+    long count(Block block) {
+        return level.blocks.values().stream().filter(state -> state.m_60713_(block)).count();
+    }
+
+    List<ItemEntity> drops() {
+        return level.entities.stream().filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e)
+                .filter(e -> !BlockPos.m_274446_(e.position).equals(new BlockPos(0, 0, 0))).toList();
+    }
+
+    /** A 7x7x7 cube of stone around the origin with one dirt block; radius 2 holds 32 stone besides the origin. */
+    void breakCluster() {
+        MassBreakConfig.range = 2;
+        for (int y = -3; y <= 3; y++) fill(stone, -3, 3, y);
+        level.m_7731_(new BlockPos(1, 0, 0), dirt.m_49966_(), 3);
+        player.breakBlock(new BlockPos(0, 0, 0));
+        assertEquals(342 - 32, count(stone));
+        assertEquals(1, count(dirt));
+    }
+
+    @Test
+    void massBreakGivesBackHalfTheDropsAtTheBlocks() {
+        breakCluster();
+        assertEquals(16, drops().stream().mapToInt(e -> e.stack.m_41613_()).sum());
+        for (ItemEntity drop : drops()) assertTrue(drop.position.m_82546_(new Vec3(0.5, 0.5, 0.5)).m_82553_() <= 2);
+    }
+
+    @Test
+    void massBreakStacksHalfTheDropsInFrontOfThePlayer() {
+        MassBreakConfig.stackDrops = true;
+        breakCluster();
+        assertEquals(2, drops().size());
+        for (ItemEntity drop : drops()) {
+            assertEquals(8, drop.stack.m_41613_());
+            assertEquals(-5, drop.position.f_82481_, 1e-9);
+        }
+    }
+
+    @Test
+    void massBreakStopsAtMaxBlocksAndReachesBeyondTheCachedRadius() {
+        MassBreakConfig.maxBlocks = 5;
+        fill(stone, -3, 3, 0);
+        player.breakBlock(new BlockPos(0, 0, 0));
+        assertEquals(49 - 6, count(stone));
+
+        MassBreakConfig.range = 20;
+        MassBreakConfig.maxBlocks = 5000;
+        for (int x = 100; x <= 125; x++) level.m_7731_(new BlockPos(x, 0, 0), dirt.m_49966_(), 3);
+        player.breakBlock(new BlockPos(100, 0, 0));
+        assertEquals(5, count(dirt));
+        assertTrue(level.m_8055_(new BlockPos(121, 0, 0)).m_60713_(dirt));
+    }
+
+    @Test
+    void chainKillKillsTheSameKindUpToMaxEntities() {
+        EntityType zombie = new EntityType(), pig = new EntityType();
+        List<LivingEntity> mobs = List.of(new LivingEntity(zombie, level, 0, 0, -9), new LivingEntity(zombie, level, 1, 0, -9),
+                new LivingEntity(zombie, level, 2, 0, -9), new LivingEntity(zombie, level, 3, 0, -9),
+                new LivingEntity(pig, level, 1, 0, -8));
+        mobs.forEach(level::m_7967_);
+        MassBreakConfig.killEntities = false;
+        mobs.get(0).die();
+        assertEquals(4, level.entities.stream().filter(Entity::m_6084_).count() - 1);
+
+        MassBreakConfig.killEntities = true;
+        MassBreakConfig.maxEntities = 1;
+        mobs.get(1).die();
+        assertEquals(2, level.entities.stream().filter(Entity::m_6084_).count() - 1);
+        mobs.get(3).die();
+        assertTrue(mobs.get(4).m_6084_() && player.m_6084_());
+        assertEquals(List.of(player, mobs.get(4)), level.entities);
+    }
+}

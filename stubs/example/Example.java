@@ -1,0 +1,81 @@
+// Example host for the stand-ins: starts the mod as Forge does in the working folder, then plays each job.
+package example;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.example.massbreak.MassBreak;
+import com.example.massbreak.MassBreakConfig;
+import com.example.massbreak.MassBreakEventHandler;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.ModLoader;
+
+public class Example {
+    public static void main(String[] args) throws Exception {
+        ModLoader.start(Path.of(""), MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
+        ServerLevel level = new ServerLevel();
+        Player player = new Player(level, 0, 0, 0);
+        player.login();
+        player.login();
+        System.out.println("Two logins, messages received: " + player.messages);
+
+        Block stone = new Block(new Item(64), Fluids.EMPTY);
+        fill(level, stone, 4, 0, 5);
+        player.breakBlock(new BlockPos(6, 2, 6));
+        System.out.println("Broke one of 125 stone: " + count(level, stone) + " stone left, " + level.entities.size()
+                + " item entities holding " + level.entities.stream().mapToInt(e -> ((ItemEntity) e).stack.m_41613_()).sum());
+
+        Block water = new Block(null, Fluids.f_76193_);
+        fill(level, water, -2, -3, 5);
+        player.look = new Vec3(0, -1, 0);
+        player.mainHand = new ItemStack(Items.f_42446_, 1);
+        player.useItem();
+        System.out.println("Empty bucket on 125 water: " + count(level, water) + " water left");
+
+        EntityType zombie = new EntityType();
+        for (int i = 0; i < 5; i++) level.m_7967_(new LivingEntity(zombie, level, 30 + i, 0, 30));
+        ((LivingEntity) level.entities.get(level.entities.size() - 1)).die();
+        System.out.println("One of 5 zombies died: " + level.entities.stream().filter(e -> e.m_6095_() == zombie).count() + " alive");
+
+        Minecraft minecraft = new Minecraft();
+        Screen modsList = new Screen(Component.m_237113_("Mods"));
+        Screen screen = ModLoader.openConfigScreen(minecraft, modsList);
+        GuiGraphics graphics = new GuiGraphics();
+        screen.m_88315_(graphics, 0, 0, 0);
+        System.out.println("Config screen from the Mods list:\n  " + String.join("\n  ", graphics.drawn));
+        for (AbstractWidget widget : screen.widgets) {
+            if (widget instanceof EditBox box && box.getMessage().getString().equals("Radius")) box.m_94144_("8");
+            if (widget instanceof Button save && save.getMessage().getString().equals("Save")) save.onPress();
+        }
+        System.out.println("Typed radius 8, pressed Save: back on the Mods list " + (minecraft.screen == modsList)
+                + "; config/massbreak-common.toml:\n" + Files.readString(Path.of("config", "massbreak-common.toml")));
+    }
+
+    private static void fill(ServerLevel level, Block block, int from, int y, int size) {
+        for (int x = from; x < from + size; x++)
+            for (int dy = 0; dy < size; dy++)
+                for (int z = from; z < from + size; z++) level.m_7731_(new BlockPos(x, y + dy, z), block.m_49966_(), 3);
+    }
+
+    private static long count(ServerLevel level, Block block) {
+        return level.blocks.values().stream().filter(s -> s.m_60713_(block)).count();
+    }
+}
