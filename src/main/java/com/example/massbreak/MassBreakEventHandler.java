@@ -82,6 +82,9 @@ public class MassBreakEventHandler {
 
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
+        if (!MassBreakConfig.removeFluids) {
+            return;
+        }
         if (event.getLevel().m_5776_()) {
             return;
         }
@@ -100,7 +103,7 @@ public class MassBreakEventHandler {
             return;
         }
 
-        HitResult hit = player.m_19907_(5.0D, 1.0F, false);
+        HitResult hit = player.m_19907_(5.0D, 1.0F, true);
         if (!(hit instanceof BlockHitResult blockHit)) {
             return;
         }

@@ -164,6 +164,27 @@ class MassBreakTest {
     }
 
     @Test
+    void bucketRemovesThatFluidsSourcesInTheRadius() {
+        Block water = new Block(null, Fluids.f_76193_), lava = new Block(null, Fluids.f_76195_);
+        MassBreakConfig.range = 5;
+        Player holder = new Player(level, 0, 0, 0);
+        holder.look = new Vec3(0, -1, 0);
+        fill(water, -3, 3, -1);
+        level.m_7731_(new BlockPos(4, -1, 0), lava.m_49966_(), 3);
+        level.m_7731_(new BlockPos(10, -1, 0), water.m_49966_(), 3);
+        holder.useItem();
+        MassBreakConfig.removeFluids = false;
+        holder.mainHand = new ItemStack(Items.f_42446_, 1);
+        holder.useItem();
+        assertEquals(51, count(water) + count(lava));
+
+        MassBreakConfig.removeFluids = true;
+        holder.useItem();
+        assertEquals(1, count(water));
+        assertEquals(1, count(lava));
+    }
+
+    @Test
     void chainKillKillsTheSameKindUpToMaxEntities() {
         EntityType zombie = new EntityType(), pig = new EntityType();
         List<LivingEntity> mobs = List.of(new LivingEntity(zombie, level, 0, 0, -9), new LivingEntity(zombie, level, 1, 0, -9),
