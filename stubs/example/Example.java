@@ -26,11 +26,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModLoadingContext;
 
 public class Example {
     public static void main(String[] args) throws Exception {
-        ModLoader.start(Path.of(""), MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
+        ModLoadingContext.start(Path.of(""), MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
         ServerLevel level = new ServerLevel();
         Player player = new Player(level, 0, 0, 0);
         player.login();
@@ -38,17 +38,17 @@ public class Example {
         System.out.println("Two logins, messages received: " + player.messages);
 
         Block stone = new Block(new Item(64), Fluids.EMPTY);
-        fill(level, stone, 4, 0, 5);
+        level.fill(stone, 4, 0, 4, 8, 4, 8);
         player.breakBlock(new BlockPos(6, 2, 6));
-        System.out.println("Broke one of 125 stone: " + count(level, stone) + " stone left, " + level.entities.size()
+        System.out.println("Broke one of 125 stone: " + level.count(stone) + " stone left, " + level.entities.size()
                 + " item entities holding " + level.entities.stream().mapToInt(e -> ((ItemEntity) e).stack.m_41613_()).sum());
 
         Block water = new Block(null, Fluids.f_76193_);
-        fill(level, water, -2, -3, 5);
+        level.fill(water, -2, -3, -2, 2, 1, 2);
         player.look = new Vec3(0, -1, 0);
         player.mainHand = new ItemStack(Items.f_42446_, 1);
         player.useItem();
-        System.out.println("Empty bucket on 125 water: " + count(level, water) + " water left");
+        System.out.println("Empty bucket on 125 water: " + level.count(water) + " water left");
 
         EntityType zombie = new EntityType();
         for (int i = 0; i < 5; i++) level.m_7967_(new LivingEntity(zombie, level, 30 + i, 0, 30));
@@ -57,7 +57,7 @@ public class Example {
 
         Minecraft minecraft = new Minecraft();
         Screen modsList = new Screen(Component.m_237113_("Mods"));
-        Screen screen = ModLoader.openConfigScreen(minecraft, modsList);
+        Screen screen = ModLoadingContext.openConfigScreen(minecraft, modsList);
         GuiGraphics graphics = new GuiGraphics();
         screen.m_88315_(graphics, 0, 0, 0);
         System.out.println("Config screen from the Mods list:\n  " + String.join("\n  ", graphics.drawn));
@@ -67,15 +67,5 @@ public class Example {
         }
         System.out.println("Typed radius 8, pressed Save: back on the Mods list " + (minecraft.screen == modsList)
                 + "; config/massbreak-common.toml:\n" + Files.readString(Path.of("config", "massbreak-common.toml")));
-    }
-
-    private static void fill(ServerLevel level, Block block, int from, int y, int size) {
-        for (int x = from; x < from + size; x++)
-            for (int dy = 0; dy < size; dy++)
-                for (int z = from; z < from + size; z++) level.m_7731_(new BlockPos(x, y + dy, z), block.m_49966_(), 3);
-    }
-
-    private static long count(ServerLevel level, Block block) {
-        return level.blocks.values().stream().filter(s -> s.m_60713_(block)).count();
     }
 }

@@ -18,15 +18,14 @@ public class ForgeConfigSpec {
         this.values = values;
     }
 
-    /** Reads each value under its section; a missing or invalid one takes its default and the file is rewritten. */
+    /** Reads each value under its section, a missing or invalid one taking its default, and writes the file back. */
     public void load(Path file) {
         this.file = file;
-        boolean rewrite = !Files.exists(file);
         try (CommentedFileConfig config = open()) {
-            if (!rewrite) config.load();
-            for (ConfigValue<?> value : values) rewrite |= !value.read(config.get(value.path));
+            if (Files.exists(file)) config.load();
+            for (ConfigValue<?> value : values) value.read(config.get(value.path));
         }
-        if (rewrite) save();
+        save();
     }
 
     public void save() {
@@ -61,9 +60,8 @@ public class ForgeConfigSpec {
         }
 
         @SuppressWarnings("unchecked")
-        boolean read(Object raw) {
+        void read(Object raw) {
             value = valid.test(raw) ? (T) raw : defaultValue;
-            return valid.test(raw);
         }
 
         public T get() { return value; }

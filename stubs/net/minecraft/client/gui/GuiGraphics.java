@@ -10,11 +10,11 @@ public class GuiGraphics {
     public final List<String> drawn = new ArrayList<>();
 
     public void m_280653_(Font font, Component text, int x, int y, int colour) {
-        drawn.add(text.getString() + " (centred at " + x + "," + y + ")");
+        drawn.add(text.getString() + " @" + x + "," + y);
     }
 
     public void m_280488_(Font font, String text, int x, int y, int colour) {
-        drawn.add(text + " (at " + x + "," + y + ")");
+        drawn.add(text + " @" + x + "," + y);
     }
 
     public void m_280557_(Font font, Component text, int x, int y) {

@@ -12,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,6 +33,17 @@ public class ServerLevel extends Level {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos.m_7949_(), state);
         return true;
+    }
+
+    /** Host side: fill a box between two corners; count a block. */
+    public void fill(Block block, int x1, int y1, int z1, int x2, int y2, int z2) {
+        for (int x = x1; x <= x2; x++)
+            for (int y = y1; y <= y2; y++)
+                for (int z = z1; z <= z2; z++) blocks.put(new BlockPos(x, y, z), block.m_49966_());
+    }
+
+    public long count(Block block) {
+        return blocks.values().stream().filter(state -> state.m_60713_(block)).count();
     }
 
     public BlockEntity m_7702_(BlockPos pos) { return null; }

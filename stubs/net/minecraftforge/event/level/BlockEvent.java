@@ -8,28 +8,22 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
-    private final BlockState state;
-
-    BlockEvent(Level level, BlockPos pos, BlockState state) {
-        this.level = level;
-        this.pos = pos;
-        this.state = state;
-    }
-
-    public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
-
     public static class BreakEvent extends BlockEvent {
+        private final Level level;
+        private final BlockPos pos;
+        private final BlockState state;
         private final Player player;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+            this.level = level;
+            this.pos = pos;
+            this.state = state;
             this.player = player;
         }
 
+        public Level getLevel() { return level; }
+        public BlockPos getPos() { return pos; }
+        public BlockState getState() { return state; }
         public Player getPlayer() { return player; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's IEventBus: a post calls each registered class's static @SubscribeEvent methods that take it.
+// Stand-in for Forge's IEventBus: calls the registered classes' static @SubscribeEvent methods.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Method;

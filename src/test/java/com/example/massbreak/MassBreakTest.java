@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModLoadingContext;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +43,7 @@ class MassBreakTest {
 
     @BeforeEach
     void start() throws Exception {
-        ModLoader.start(gameDir, MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
+        ModLoadingContext.start(gameDir, MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
         level.m_7967_(player);
     }
 
@@ -63,37 +63,39 @@ class MassBreakTest {
         assertEquals(List.of(5, 7, false, false, 3, true), settings());
     }
 
-    AbstractWidget widget(Screen screen, String message) {
-        return screen.widgets.stream().filter(w -> w.getMessage().getString().startsWith(message)).findFirst().get();
+    void use(Screen screen, String message, String typed) {
+        for (AbstractWidget w : screen.widgets) {
+            if (!w.getMessage().getString().startsWith(message)) continue;
+            if (w instanceof EditBox box) box.m_94144_(typed);
+            else ((Button) w).onPress();
+        }
     }
 
     @Test
     void configScreenSavesClampedValuesOrCancels() throws Exception {
         Minecraft minecraft = new Minecraft();
         Screen modsList = new Screen(Component.m_237113_("Mods"));
-        Screen screen = ModLoader.openConfigScreen(minecraft, modsList);
+        Screen screen = ModLoadingContext.openConfigScreen(minecraft, modsList);
         GuiGraphics onLabel = new GuiGraphics(), elsewhere = new GuiGraphics();
         screen.m_88315_(onLabel, 120, 40, 0);
         screen.m_88315_(elsewhere, 120, 60, 0);
         assertTrue(onLabel.drawn.contains("tooltip: Above 19 radius may cause bad performance."));
         assertTrue(elsewhere.drawn.stream().noneMatch(text -> text.startsWith("tooltip")));
 
-        ((EditBox) widget(screen, "Radius")).m_94144_("500");
-        ((EditBox) widget(screen, "Maximum Blocks")).m_94144_("many");
-        ((EditBox) widget(screen, "Maximum Entities")).m_94144_("7");
-        for (String toggle : List.of("Kill Entities", "Remove Water/Lava", "Drop Mode", "Save")) {
-            ((Button) widget(screen, toggle)).onPress();
-        }
+        use(screen, "Radius", "500");
+        use(screen, "Maximum Blocks", "many");
+        use(screen, "Maximum Entities", "7");
+        for (String button : List.of("Kill Entities", "Remove Water/Lava", "Drop Mode", "Save")) use(screen, button, null);
         List<Object> saved = List.of(128, 5000, false, false, 7, true);
         assertEquals(saved, settings());
         assertSame(modsList, minecraft.screen);
         String file = Files.readString(gameDir.resolve("config/massbreak-common.toml"));
         assertTrue(file.contains("range = 128") && file.contains("maxEntities = 7") && file.contains("stackDrops = true"));
 
-        screen = ModLoader.openConfigScreen(minecraft, modsList);
-        ((EditBox) widget(screen, "Radius")).m_94144_("3");
-        ((Button) widget(screen, "Kill Entities")).onPress();
-        ((Button) widget(screen, "Cancel")).onPress();
+        screen = ModLoadingContext.openConfigScreen(minecraft, modsList);
+        use(screen, "Radius", "3");
+        use(screen, "Kill Entities", null);
+        use(screen, "Cancel", null);
         assertEquals(saved, settings());
         assertSame(modsList, minecraft.screen);
     }
@@ -106,15 +108,6 @@ class MassBreakTest {
         assertTrue(player.messages.get(0).startsWith("Welcome to Mass Break!"));
     }
 
-    void fill(Block block, int from, int to, int y) {
-        for (int x = from; x <= to; x++)
-            for (int z = from; z <= to; z++) level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
-    }
-
-    long count(Block block) {
-        return level.blocks.values().stream().filter(state -> state.m_60713_(block)).count();
-    }
-
     List<ItemEntity> drops() {
         return level.entities.stream().filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e)
                 .filter(e -> !BlockPos.m_274446_(e.position).equals(new BlockPos(0, 0, 0))).toList();
@@ -123,11 +116,11 @@ class MassBreakTest {
     /** A 7x7x7 cube of stone around the origin with one dirt block; radius 2 holds 32 stone besides the origin. */
     void breakCluster() {
         MassBreakConfig.range = 2;
-        for (int y = -3; y <= 3; y++) fill(stone, -3, 3, y);
-        level.m_7731_(new BlockPos(1, 0, 0), dirt.m_49966_(), 3);
+        level.fill(stone, -3, -3, -3, 3, 3, 3);
+        level.fill(dirt, 1, 0, 0, 1, 0, 0);
         player.breakBlock(new BlockPos(0, 0, 0));
-        assertEquals(342 - 32, count(stone));
-        assertEquals(1, count(dirt));
+        assertEquals(342 - 32, level.count(stone));
+        assertEquals(1, level.count(dirt));
     }
 
     @Test
@@ -151,15 +144,15 @@ class MassBreakTest {
     @Test
     void massBreakStopsAtMaxBlocksAndReachesBeyondTheCachedRadius() {
         MassBreakConfig.maxBlocks = 5;
-        fill(stone, -3, 3, 0);
+        level.fill(stone, -3, 0, -3, 3, 0, 3);
         player.breakBlock(new BlockPos(0, 0, 0));
-        assertEquals(49 - 6, count(stone));
+        assertEquals(49 - 6, level.count(stone));
 
         MassBreakConfig.range = 20;
         MassBreakConfig.maxBlocks = 5000;
-        for (int x = 100; x <= 125; x++) level.m_7731_(new BlockPos(x, 0, 0), dirt.m_49966_(), 3);
+        level.fill(dirt, 100, 0, 0, 125, 0, 0);
         player.breakBlock(new BlockPos(100, 0, 0));
-        assertEquals(5, count(dirt));
+        assertEquals(5, level.count(dirt));
         assertTrue(level.m_8055_(new BlockPos(121, 0, 0)).m_60713_(dirt));
     }
 
@@ -169,38 +162,37 @@ class MassBreakTest {
         MassBreakConfig.range = 5;
         Player holder = new Player(level, 0, 0, 0);
         holder.look = new Vec3(0, -1, 0);
-        fill(water, -3, 3, -1);
-        level.m_7731_(new BlockPos(4, -1, 0), lava.m_49966_(), 3);
-        level.m_7731_(new BlockPos(10, -1, 0), water.m_49966_(), 3);
+        level.fill(water, -3, -1, -3, 3, -1, 3);
+        level.fill(lava, 4, -1, 0, 4, -1, 0);
+        level.fill(water, 10, -1, 0, 10, -1, 0);
         holder.useItem();
         MassBreakConfig.removeFluids = false;
         holder.mainHand = new ItemStack(Items.f_42446_, 1);
         holder.useItem();
-        assertEquals(51, count(water) + count(lava));
+        assertEquals(51, level.count(water) + level.count(lava));
 
         MassBreakConfig.removeFluids = true;
         holder.useItem();
-        assertEquals(1, count(water));
-        assertEquals(1, count(lava));
+        assertEquals(1, level.count(water));
+        assertEquals(1, level.count(lava));
     }
 
     @Test
     void chainKillKillsTheSameKindUpToMaxEntities() {
-        EntityType zombie = new EntityType(), pig = new EntityType();
-        List<LivingEntity> mobs = List.of(new LivingEntity(zombie, level, 0, 0, -9), new LivingEntity(zombie, level, 1, 0, -9),
-                new LivingEntity(zombie, level, 2, 0, -9), new LivingEntity(zombie, level, 3, 0, -9),
-                new LivingEntity(pig, level, 1, 0, -8));
-        mobs.forEach(level::m_7967_);
+        EntityType zombie = new EntityType();
+        for (int x = 0; x < 4; x++) level.m_7967_(new LivingEntity(zombie, level, x, 0, -9));
+        LivingEntity pig = new LivingEntity(new EntityType(), level, 1, 0, -8);
+        level.m_7967_(pig);
+        List<Entity> mobs = List.copyOf(level.entities);
         MassBreakConfig.killEntities = false;
-        mobs.get(0).die();
+        ((LivingEntity) mobs.get(1)).die();
         assertEquals(4, level.entities.stream().filter(Entity::m_6084_).count() - 1);
 
         MassBreakConfig.killEntities = true;
         MassBreakConfig.maxEntities = 1;
-        mobs.get(1).die();
+        ((LivingEntity) mobs.get(2)).die();
         assertEquals(2, level.entities.stream().filter(Entity::m_6084_).count() - 1);
-        mobs.get(3).die();
-        assertTrue(mobs.get(4).m_6084_() && player.m_6084_());
-        assertEquals(List.of(player, mobs.get(4)), level.entities);
+        ((LivingEntity) mobs.get(4)).die();
+        assertEquals(List.of(player, pig), level.entities);
     }
 }
