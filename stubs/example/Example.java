@@ -1,20 +1,12 @@
-// Example host for the stand-ins: starts the mod as Forge does in the working folder, then plays each job.
+// Example host for the stand-ins: starts the mod as Forge does in the working folder, then breaks, empties and kills.
 package example;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.example.massbreak.MassBreak;
 import com.example.massbreak.MassBreakConfig;
 import com.example.massbreak.MassBreakEventHandler;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -33,10 +25,6 @@ public class Example {
         ModLoadingContext.start(Path.of(""), MassBreak.class, MassBreakConfig.class, MassBreakEventHandler.class);
         ServerLevel level = new ServerLevel();
         Player player = new Player(level, 0, 0, 0);
-        player.login();
-        player.login();
-        System.out.println("Two logins, messages received: " + player.messages);
-
         Block stone = new Block(new Item(64), Fluids.EMPTY);
         level.fill(stone, 4, 0, 4, 8, 4, 8);
         player.breakBlock(new BlockPos(6, 2, 6));
@@ -54,18 +42,5 @@ public class Example {
         for (int i = 0; i < 5; i++) level.m_7967_(new LivingEntity(zombie, level, 30 + i, 0, 30));
         ((LivingEntity) level.entities.get(level.entities.size() - 1)).die();
         System.out.println("One of 5 zombies died: " + level.entities.stream().filter(e -> e.m_6095_() == zombie).count() + " alive");
-
-        Minecraft minecraft = new Minecraft();
-        Screen modsList = new Screen(Component.m_237113_("Mods"));
-        Screen screen = ModLoadingContext.openConfigScreen(minecraft, modsList);
-        GuiGraphics graphics = new GuiGraphics();
-        screen.m_88315_(graphics, 0, 0, 0);
-        System.out.println("Config screen from the Mods list:\n  " + String.join("\n  ", graphics.drawn));
-        for (AbstractWidget widget : screen.widgets) {
-            if (widget instanceof EditBox box && box.getMessage().getString().equals("Radius")) box.m_94144_("8");
-            if (widget instanceof Button save && save.getMessage().getString().equals("Save")) save.onPress();
-        }
-        System.out.println("Typed radius 8, pressed Save: back on the Mods list " + (minecraft.screen == modsList)
-                + "; config/massbreak-common.toml:\n" + Files.readString(Path.of("config", "massbreak-common.toml")));
     }
 }

@@ -22,7 +22,7 @@ public class MassBreakConfig {
     public static boolean removeFluids = true;
     public static boolean killEntities = true;
     public static int maxEntities = 10_000;
-    public static boolean stackDrops = true;
+    public static boolean stackDrops = false;
 
     static {
         ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
@@ -55,7 +55,7 @@ public class MassBreakConfig {
     }
 
     @SubscribeEvent
-    public static void onConfigLoaded(ModConfigEvent.Loading event) {
+    public static void onConfigLoaded(ModConfigEvent event) {
         if (event.getConfig().getSpec() != SPEC) return;
         range = RANGE_VALUE.get();
         maxBlocks = MAX_BLOCKS_VALUE.get();

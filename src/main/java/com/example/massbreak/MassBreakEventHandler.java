@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -50,7 +52,8 @@ public class MassBreakEventHandler {
     @SubscribeEvent
     public static void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         Player player = event.getEntity();
-        if (player.getPersistentData().m_128471_(WELCOME_MESSAGE_KEY)) {
+        CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+        if (persisted.m_128471_(WELCOME_MESSAGE_KEY)) {
             return;
         }
         player.m_213846_(Component.m_237113_(
@@ -59,7 +62,8 @@ public class MassBreakEventHandler {
             "Leave your suggestions in the comments. " +
             "Need to clear dropped items? Use /kill @e[type=item] to remove all item drops."
         ));
-        player.getPersistentData().m_128379_(WELCOME_MESSAGE_KEY, true);
+        persisted.m_128379_(WELCOME_MESSAGE_KEY, true);
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persisted);
     }
 
     @SubscribeEvent
@@ -395,7 +399,8 @@ public class MassBreakEventHandler {
                             continue;
                         }
 
-                        level.m_7731_(cursor, Blocks.f_50016_.m_49966_(), 3);
+                        level.m_7731_(cursor, state.m_61138_(BlockStateProperties.f_61362_)
+                            ? state.m_61124_(BlockStateProperties.f_61362_, false) : Blocks.f_50016_.m_49966_(), 3);
                         removed++;
                         if (removed >= maxBlocks) {
                             return;

@@ -26,6 +26,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -165,16 +166,19 @@ class MassBreakTest {
         level.fill(water, -3, -1, -3, 3, -1, 3);
         level.fill(lava, 4, -1, 0, 4, -1, 0);
         level.fill(water, 10, -1, 0, 10, -1, 0);
+        BlockPos stairs = new BlockPos(3, -1, 3);
+        level.m_7731_(stairs, stone.m_49966_().m_61124_(BlockStateProperties.f_61362_, true), 3);
         holder.useItem();
         MassBreakConfig.removeFluids = false;
         holder.mainHand = new ItemStack(Items.f_42446_, 1);
         holder.useItem();
-        assertEquals(51, level.count(water) + level.count(lava));
+        assertEquals(50, level.count(water) + level.count(lava));
 
         MassBreakConfig.removeFluids = true;
         holder.useItem();
         assertEquals(1, level.count(water));
         assertEquals(1, level.count(lava));
+        assertTrue(level.m_8055_(stairs).m_60713_(stone) && level.m_8055_(stairs).m_60819_().m_76178_());
     }
 
     @Test

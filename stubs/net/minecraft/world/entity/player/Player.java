@@ -18,6 +18,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class Player extends LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     public final List<String> messages = new ArrayList<>();
 
     public Player(ServerLevel level, double x, double y, double z) {
