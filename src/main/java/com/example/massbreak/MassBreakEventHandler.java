@@ -172,10 +172,10 @@ public class MassBreakEventHandler {
                 for (int x = minX; x <= maxX; x++) {
                     for (int y = minY; y <= maxY; y++) {
                         for (int z = minZ; z <= maxZ; z++) {
-                            int ddx = x - originPos.m_123341_();
-                            int ddy = y - originPos.m_123342_();
-                            int ddz = z - originPos.m_123343_();
-                            int distanceSq = ddx * ddx + ddy * ddy + ddz * ddz;
+                            int dx = x - originPos.m_123341_();
+                            int dy = y - originPos.m_123342_();
+                            int dz = z - originPos.m_123343_();
+                            int distanceSq = dx * dx + dy * dy + dz * dz;
                             if (distanceSq > radiusSq) continue;
                             if (x == originPos.m_123341_() && y == originPos.m_123342_() && z == originPos.m_123343_()) continue;
 
