@@ -37,7 +37,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "massbreak")
 public class MassBreakEventHandler {
 
-    private static boolean mergeInProgress = false;
+    private static boolean massActionInProgress = false;
 
     // Ranges up to this radius use precomputed offsets
     private static final int OPTIMIZED_RADIUS = 19;
@@ -68,7 +68,7 @@ public class MassBreakEventHandler {
 
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
-        if (mergeInProgress) {
+        if (massActionInProgress) {
             return;
         }
         if (!(event.getLevel() instanceof ServerLevel level)) {
@@ -92,7 +92,7 @@ public class MassBreakEventHandler {
         if (event.getLevel().m_5776_()) {
             return;
         }
-        if (mergeInProgress) {
+        if (massActionInProgress) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class MassBreakEventHandler {
     }
 
     private static void massBreakBlocks(ServerLevel level, Player player, BlockPos originPos, Block targetBlock) {
-        mergeInProgress = true;
+        massActionInProgress = true;
         try {
             Map<ItemKey, Integer> stacks = new HashMap<>();
             List<LocalDrop> drops = new ArrayList<>();
@@ -201,7 +201,7 @@ public class MassBreakEventHandler {
                 spawnHalfOriginalDrops(level, drops);
             }
         } finally {
-            mergeInProgress = false;
+            massActionInProgress = false;
         }
     }
 
@@ -359,11 +359,11 @@ public class MassBreakEventHandler {
     }
 
     private static void massRemoveFluid(ServerLevel level, BlockPos originPos, Fluid targetFluid) {
-        if (mergeInProgress) {
+        if (massActionInProgress) {
             return;
         }
 
-        mergeInProgress = true;
+        massActionInProgress = true;
         try {
             int radius = Math.max(1, Math.min(128, MassBreakConfig.range));
             int maxBlocks = Math.max(1, MassBreakConfig.maxBlocks);
@@ -409,7 +409,7 @@ public class MassBreakEventHandler {
                 }
             }
         } finally {
-            mergeInProgress = false;
+            massActionInProgress = false;
         }
     }
 
@@ -418,7 +418,7 @@ public class MassBreakEventHandler {
         if (!MassBreakConfig.killEntities) {
             return;
         }
-        if (mergeInProgress) {
+        if (massActionInProgress) {
             return;
         }
 
@@ -435,7 +435,7 @@ public class MassBreakEventHandler {
             e != deadEntity && e.m_6084_() && e.m_6095_() == deadEntity.m_6095_() && !(e instanceof Player)
         );
 
-        mergeInProgress = true;
+        massActionInProgress = true;
         try {
             int killed = 0;
             for (LivingEntity entity : nearby) {
@@ -445,7 +445,7 @@ public class MassBreakEventHandler {
                 killed++;
             }
         } finally {
-            mergeInProgress = false;
+            massActionInProgress = false;
         }
     }
 
